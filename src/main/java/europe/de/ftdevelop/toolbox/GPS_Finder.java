@@ -1,0 +1,97 @@
+package europe.de.ftdevelop.toolbox;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.Toast;
+
+/**
+ * Shows a spinner until GPS_noch_nicht_gefunden turns false, then dismisses the spinner and
+ * notifies the listener without passing a location.
+ */
+public class GPS_Finder
+{
+	OnGPS_SignalFound onGPS_SignalFound_Listener = null;
+	Context context = null;
+	LocationManager location_manager = null;
+
+	ProgressDialog progressDialog = null;
+	/**
+	 * Per instance, unlike the static flag in GPS_DialogBox. Start_GPS never clears it, so it has
+	 * to be set to false from outside for the wait to end.
+	 */
+	boolean GPS_noch_nicht_gefunden = true;	
+	
+	
+	public GPS_Finder(Context context , LocationManager location_manager, OnGPS_SignalFound onGPS_SignalFound_Listener)
+	{
+		this.context = context;
+		this.onGPS_SignalFound_Listener = onGPS_SignalFound_Listener;
+		this.location_manager = location_manager;
+	}
+	
+	public void Start_GPS()
+	{
+		
+		progressDialog = new ProgressDialog(context);
+		progressDialog.setTitle("Searching for GPS signal");
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);		
+		
+		progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener()
+		{
+			@Override
+			public void onCancel(DialogInterface dialog) 
+			{
+				// Cancelling only shows a toast; the waiting thread keeps waiting on the flag.
+				Toast.makeText(context, "Search was canceled" , Toast.LENGTH_SHORT).show();
+			}
+		});		
+		
+		progressDialog.show();
+		
+		try
+		{
+		    // Waits until the signal is flagged as found, then closes the dialog
+		    new Thread() 
+			{ 
+		        public void run() 
+				{ 
+		            try 
+					{
+						while (GPS_noch_nicht_gefunden);     
+					}
+					finally
+					{
+		            }
+		            
+		            progressDialog.dismiss();
+					OnGPS_SignalFound(null);
+		        } 
+		    }.start(); 
+	    }
+		catch (Exception  e) {	    }
+	}
+	
+	
+	
+	
+	/**
+	 * The location argument is not passed on, because onGPS_SignalFound takes no parameters.
+	 */
+	public void OnGPS_SignalFound(Location location)
+	{
+		
+		if (onGPS_SignalFound_Listener!=null)
+		{
+			onGPS_SignalFound_Listener.onGPS_SignalFound();
+		}
+	}
+	
+	
+	public interface OnGPS_SignalFound
+	{
+		public void onGPS_SignalFound();
+	}
+}
