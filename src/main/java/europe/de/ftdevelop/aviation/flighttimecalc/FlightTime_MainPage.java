@@ -687,7 +687,7 @@ public class FlightTime_MainPage extends Activity
     	// and "1230" becomes "12:30".
     	if((ret.length() == 3 || ret.length() == 4) && mThreeDigtTimeConvert)
     	{
-    		 if(!ret.contains(".") && !ret.contains(mReplaceChar) && !ret.contains(mAdditionChar) && !ret.contains(mSubtractionChar))
+    		 if(!ret.contains(".") && !ret.contains(":") && !ret.contains(mReplaceChar) && !ret.contains(mAdditionChar) && !ret.contains(mSubtractionChar))
     		 {
     			 if(ret.length() == 4)
     			 {
