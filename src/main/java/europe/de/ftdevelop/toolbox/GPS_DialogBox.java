@@ -25,7 +25,7 @@ public class GPS_DialogBox
 	 * Static, so it is shared by all instances. get() sets it to true, the first location update
 	 * clears it, and the waiting thread polls it.
 	 */
-	public static boolean GPS_noch_nicht_gefunden = false;
+	public static volatile boolean GPS_noch_nicht_gefunden = false;
 	
 	
 	public interface MLocationListener

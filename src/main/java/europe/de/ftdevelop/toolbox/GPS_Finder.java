@@ -4,7 +4,9 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.widget.Toast;
 
 /**
@@ -19,10 +21,9 @@ public class GPS_Finder
 
 	ProgressDialog progressDialog = null;
 	/**
-	 * Per instance, unlike the static flag in GPS_DialogBox. Start_GPS never clears it, so it has
-	 * to be set to false from outside for the wait to end.
+	 * Per instance, unlike the static flag in GPS_DialogBox. The first location clears it.
 	 */
-	boolean GPS_noch_nicht_gefunden = true;	
+	volatile boolean GPS_noch_nicht_gefunden = true;	
 	
 	
 	public GPS_Finder(Context context , LocationManager location_manager, OnGPS_SignalFound onGPS_SignalFound_Listener)
@@ -34,6 +35,7 @@ public class GPS_Finder
 	
 	public void Start_GPS()
 	{
+		location_manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, location_listener);
 		
 		progressDialog = new ProgressDialog(context);
 		progressDialog.setTitle("Searching for GPS signal");
@@ -74,7 +76,17 @@ public class GPS_Finder
 		catch (Exception  e) {	    }
 	}
 	
-	
+	private LocationListener location_listener = new LocationListener()
+	{
+		public void onLocationChanged(Location location)
+		{
+			GPS_noch_nicht_gefunden = false;
+			location_manager.removeUpdates(location_listener);
+		}
+		public void onProviderDisabled(String provider) {}
+		public void onProviderEnabled(String provider) {}
+		public void onStatusChanged(String provider, int status, Bundle extras) {}
+	};
 	
 	
 	/**
