@@ -174,7 +174,6 @@ public class FlightTime_MainPage extends Activity
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		Theme.ShowTheme(this);
 				
 		Initalisieren();
 		// Reset needs the views found in Initalisieren, so it must run after it. It also clears
@@ -188,10 +187,10 @@ public class FlightTime_MainPage extends Activity
 	 */
 	private void Initalisieren()
 	{
+        Preference_lesen();
+		Theme.ShowTheme(this);
 		setContentView(R.layout.flighttime_mainpage);
         setTitle(mTitleNormal);
-        
-        Preference_lesen();
         
         Update.Updatecheck(this);
         
@@ -1393,7 +1392,7 @@ public class FlightTime_MainPage extends Activity
 					Theme.mThemeTyp = Theme.ThemeTyp.HoloLightDarkActionBar;
 				}
 				
-				// The theme is applied in onCreate through Theme.ShowTheme, so it is saved first
+				// The theme is applied in Initalisieren through Theme.ShowTheme, so it is saved first
 				// and the activity is restarted to take effect.
 				Preference_speichern();
 				Tools.restartMainactivity(FlightTime_MainPage.this, FlightTime_MainPage.this, FlightTime_MainPage.class);

@@ -348,6 +348,7 @@ public class FlightTime_MainPageTest
 		assertEquals(25 * page.getResources().getDisplayMetrics().density, edit().getTextSize(), 0.01);
 		assertTrue(shadowOf(page).getOptionsMenu().findItem(600).isChecked());
 		assertEquals(Theme.ThemeTyp.HoloLight, Theme.mThemeTyp);
+		assertEquals(android.R.style.Theme_Holo_Light, (int) shadowOf(page).callGetThemeResId());
 	}
 
 	List<String> dialogTitles()
