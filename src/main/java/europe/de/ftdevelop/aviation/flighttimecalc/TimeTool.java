@@ -160,6 +160,9 @@ public class TimeTool
 	public static String Zeiten_addieren(boolean add, String Eingegebene_Zeit, String addiertewert)
 	{
 		long Minuten = TimeToLong(addiertewert);
+		// A rejected value gives "", as a start time that is not HHMM does.
+		if (Minuten == -9999999)
+			return "";
 		
 		// the long overload converts minutes to milliseconds itself
 		return Zeiten_addieren(add, Eingegebene_Zeit, Minuten);

@@ -55,6 +55,7 @@ public class TimeToolSicherungThemeTest
 		assertEquals("0015", TimeTool.Zeiten_addieren(true, "2330", "0:45"));
 		assertEquals("2330", TimeTool.Zeiten_addieren(false, "0015", 45));
 		assertEquals("", TimeTool.Zeiten_addieren(true, "830", 45));
+		assertEquals("", TimeTool.Zeiten_addieren(true, "2330", "0:60"));
 	}
 
 	@Test
