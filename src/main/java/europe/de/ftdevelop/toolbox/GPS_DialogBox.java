@@ -23,7 +23,7 @@ public class GPS_DialogBox
 
 	/**
 	 * Static, so it is shared by all instances. get() sets it to true, the first location update
-	 * clears it, and the waiting thread polls it.
+	 * or a cancel clears it, and the waiting thread polls it.
 	 */
 	public static volatile boolean GPS_noch_nicht_gefunden = false;
 	
@@ -57,6 +57,7 @@ public class GPS_DialogBox
 			{
 				Toast.makeText(_context, "GPS Signal search was canceled", Toast.LENGTH_SHORT).show();
 				location_manager.removeUpdates(location_listener);	
+				GPS_noch_nicht_gefunden = false;
 			}
 		});		
 		

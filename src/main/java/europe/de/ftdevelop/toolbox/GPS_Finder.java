@@ -10,8 +10,8 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 /**
- * Shows a spinner until GPS_noch_nicht_gefunden turns false, then dismisses the spinner and
- * notifies the listener without passing a location.
+ * Shows a spinner until GPS_noch_nicht_gefunden turns false, then dismisses the spinner and,
+ * unless the search was cancelled, notifies the listener without passing a location.
  */
 public class GPS_Finder
 {
@@ -21,9 +21,10 @@ public class GPS_Finder
 
 	ProgressDialog progressDialog = null;
 	/**
-	 * Per instance, unlike the static flag in GPS_DialogBox. The first location clears it.
+	 * Per instance, unlike the static flag in GPS_DialogBox. The first location or a cancel clears it.
 	 */
 	volatile boolean GPS_noch_nicht_gefunden = true;	
+	volatile boolean GPS_Suche_abgebrochen = false;
 	
 	
 	public GPS_Finder(Context context , LocationManager location_manager, OnGPS_SignalFound onGPS_SignalFound_Listener)
@@ -46,8 +47,11 @@ public class GPS_Finder
 			@Override
 			public void onCancel(DialogInterface dialog) 
 			{
-				// Cancelling only shows a toast; the waiting thread keeps waiting on the flag.
+				// Stops the updates and ends the wait without reporting a signal.
 				Toast.makeText(context, "Search was canceled" , Toast.LENGTH_SHORT).show();
+				location_manager.removeUpdates(location_listener);
+				GPS_Suche_abgebrochen = true;
+				GPS_noch_nicht_gefunden = false;
 			}
 		});		
 		
@@ -69,7 +73,8 @@ public class GPS_Finder
 		            }
 		            
 		            progressDialog.dismiss();
-					OnGPS_SignalFound(null);
+					if (!GPS_Suche_abgebrochen)
+						OnGPS_SignalFound(null);
 		        } 
 		    }.start(); 
 	    }

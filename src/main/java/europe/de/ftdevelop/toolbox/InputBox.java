@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputType;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -316,10 +317,8 @@ public class InputBox {
 		
 		
 		mDialog = builder.create();		
-		// Forces the soft keyboard open regardless of mShowKeyboard. Here this happens before
-		// show, while Create_Dialog2 does it after show.
-		InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-	    imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+		// Opens the soft keyboard with the dialog regardless of mShowKeyboard; it closes with it.
+		mDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 	    
 		mDialog.show(); 	
 	}
@@ -424,10 +423,8 @@ public class InputBox {
 		
 		
 		mDialog = builder.create();
+		mDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 		mDialog.show(); 	
-		
-		InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-	    imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 	}
 	
 	

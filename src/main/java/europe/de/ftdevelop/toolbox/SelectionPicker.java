@@ -79,7 +79,7 @@ public class SelectionPicker {
 		this.Title = title;
 		this.OnSelectionSelected_Listener = selection_Listener;
 		this.OnActualSelection_Listener = actualSelection_listener;
-		int ColumnIndex = Inhalt_Cursor.getColumnIndex(columnname); 
+		int ColumnIndex = Inhalt_Cursor == null ? -1 : Inhalt_Cursor.getColumnIndex(columnname); 
 		// Inhalt has to be filled before CreateDialog, which builds the list from it.
 		Inhalt_setzen(Inhalt_Cursor, ColumnIndex);
 		CreateDialog();
@@ -115,7 +115,7 @@ public class SelectionPicker {
         // Stored before CreateDialog, because that call is the only place it is handed to the
         // dialog.
         this.mOnDismissListener = mOnDismissListener;
-        int ColumnIndex = Inhalt_Cursor.getColumnIndex(columnname); 
+        int ColumnIndex = Inhalt_Cursor == null ? -1 : Inhalt_Cursor.getColumnIndex(columnname); 
         Inhalt_setzen(Inhalt_Cursor, ColumnIndex);
         CreateDialog();
     }

@@ -10,6 +10,7 @@ package europe.de.ftdevelop.toolbox;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -37,9 +38,10 @@ public class TextColorPicker {
 	AlertDialog dialog = null;
 	String msg = "Change Textcolor";
 	/**
-	 * Applied and reported unchanged if OK is pressed before any tap.
+	 * White, as for a name without a resource; applied and reported unchanged if OK is pressed
+	 * before any tap.
 	 */
-	int Eingabe_Color = 1;
+	int Eingabe_Color = Color.WHITE;
 	
 	public TextColorPicker(Context context, OnTextColorChanged onTextColorChanged_Listener) {
 		this.context = context;

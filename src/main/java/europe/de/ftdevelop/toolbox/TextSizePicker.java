@@ -41,7 +41,7 @@ public class TextSizePicker {
 	TextView actualview = null;
 	TextView[] actualviews = null;
 	/**
-	 * Starts at 17 and changes only on a tap, so OK without a tap applies and reports 17.
+	 * Starts at 17, or at the preselected size when a start size is known, and changes on a tap.
 	 */
 	float Eingabe_Textsize = 17;
 	/**
@@ -70,9 +70,10 @@ public class TextSizePicker {
 		this.actualview = actview;
 		this.onTextSizeChangedListener = onTextSizeChanged_Listener;
 		if (actview != null) {
-			// getTextSize returns pixels; with mTextSizeIsPX left false, Create_Dialog divides the
+			// getTextSize returns pixels, so with mTextSizeIsPX set Create_Dialog divides the
 			// value by the display density.
 			this.actualSize = actview.getTextSize();
+			this.mTextSizeIsPX = true;
 		}else {
 			this.actualSize = 17;	
 		}
@@ -85,6 +86,7 @@ public class TextSizePicker {
 		this.actualviews = actview;
 		if (actview != null && actview.length > 0) {
 			this.actualSize = actview[0].getTextSize();
+			this.mTextSizeIsPX = true;
 		}
 		else {
 			this.actualSize = 17;
@@ -125,7 +127,7 @@ public class TextSizePicker {
 		
 		// Ich muss die Dichte des displays errechnen. Nur so bekomme ich wirklich den richtigen wert
 		if (this.actualSize > -1) {
-		    if (this.mTextSizeIsPX == false) {
+		    if (this.mTextSizeIsPX == true) {
 	            DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 	            float density = metrics.density;  // Skalierungsfaktor des Displays
 	            indication = (float)Math.floor((this.actualSize / density)) - 10;   // minus minimale Schriftgröße
@@ -133,6 +135,8 @@ public class TextSizePicker {
 		    else {
 		        indication = (float)Math.floor(this.actualSize - 10); // minus minimale Schriftgröße
 		    }
+		    // OK without a tap applies the preselected size
+		    Eingabe_Textsize = indication + 10;
 		}
 		
 		builder.setSingleChoiceItems(Inhalt, (int)indication, new DialogInterface.OnClickListener() {
@@ -147,10 +151,9 @@ public class TextSizePicker {
 		builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				// The single view gets the size through the one-argument setTextSize, while the
-				// views in the array get it with COMPLEX_UNIT_DIP.
+				// Every view gets the size in DIP, the unit the preselection is worked out in.
 				if (actualview != null) {
-					actualview.setTextSize(Eingabe_Textsize);
+					actualview.setTextSize(TypedValue.COMPLEX_UNIT_DIP, Eingabe_Textsize);
 				}
 				
 				if (actualviews != null) {

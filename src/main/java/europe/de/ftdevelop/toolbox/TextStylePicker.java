@@ -133,7 +133,7 @@ public class TextStylePicker {
     public void CreateDialog() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setTitle("Select Style");
+        builder.setTitle(Msg);
         builder.setAdapter(new myAdapter(context, Inhalt), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 Ergebnis_setzen(which);

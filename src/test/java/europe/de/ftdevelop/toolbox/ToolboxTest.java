@@ -219,6 +219,10 @@ public class ToolboxTest
 		assertEquals("Nothing", shadowOf(latest()).getTitle().toString());
 		assertNull(latest().getListView());
 		assertEquals(View.GONE, latest().getButton(AlertDialog.BUTTON_POSITIVE).getVisibility());
+		new SelectionPicker(activity, SelectionPicker.ItemTyp.SingleChoice, null, "name", "No cursor", null, null);
+		assertEquals("No cursor", shadowOf(latest()).getTitle().toString());
+		new SelectionPicker(activity, SelectionPicker.ItemTyp.NormalItem, null, "name", "No cursor either", null, null, null);
+		assertNull(latest().getListView());
 
 		new SelectionPicker(activity, SelectionPicker.ItemTyp.SingleChoice, items, (text, position) -> {
 			throw new IllegalStateException("listener failed");
@@ -239,7 +243,10 @@ public class ToolboxTest
 		tap(names.indexOf("red"));
 		button(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(0xFFFF0000, views[1].getCurrentTextColor());
-		assertEquals(List.of("ffff0000"), heard);
+		new TextColorPicker(activity, color -> heard.add(Integer.toHexString(color)), views);
+		button(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(0xFFFFFFFF, views[0].getCurrentTextColor());
+		assertEquals(List.of("ffff0000", "ffffffff"), heard);
 	}
 
 	@Test
@@ -252,7 +259,10 @@ public class ToolboxTest
 		tap(15);
 		button(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(25 * activity.getResources().getDisplayMetrics().scaledDensity, view.getTextSize(), 0.01);
-		assertEquals(List.of("25.0"), heard);
+		new TextSizePicker(activity, size -> heard.add(String.valueOf(size)), view);
+		button(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(25 * activity.getResources().getDisplayMetrics().scaledDensity, view.getTextSize(), 0.01);
+		assertEquals(List.of("25.0", "25.0"), heard);
 	}
 
 	@Test
@@ -295,7 +305,10 @@ public class ToolboxTest
 	{
 		for (Thread thread : Thread.getAllStackTraces().keySet())
 			if (thread.getClass().getName().startsWith(owner.getName() + "$"))
+			{
 				thread.join(5000);
+				assertFalse(thread.isAlive());
+			}
 		idle();
 	}
 
@@ -323,7 +336,6 @@ public class ToolboxTest
 		new GPS_DialogBox(activity, location -> heard.add("found")).get();
 		ShadowDialog.getLatestDialog().cancel();
 		idle();
-		GPS_DialogBox.GPS_noch_nicht_gefunden = false;
 		joinWaitingThreads(GPS_DialogBox.class);
 		assertEquals("GPS Signal search was canceled", ShadowToast.getTextOfLatestToast());
 		assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
@@ -342,5 +354,19 @@ public class ToolboxTest
 		assertFalse(spinner.isShowing());
 		assertEquals(List.of("found"), heard);
 		assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+	}
+
+	@Test
+	public void gpsFinderCancelStopsTheSearch() throws InterruptedException
+	{
+		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+		new GPS_Finder(activity, manager, () -> heard.add("found")).Start_GPS();
+		ShadowDialog.getLatestDialog().cancel();
+		idle();
+		joinWaitingThreads(GPS_Finder.class);
+		assertEquals("Search was canceled", ShadowToast.getTextOfLatestToast());
+		assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+		assertEquals(List.of(), heard);
 	}
 }
