@@ -334,10 +334,16 @@ public class ToolboxTest
 		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 		LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
 		new GPS_DialogBox(activity, location -> heard.add("found")).get();
+		cancelSearch(manager, GPS_DialogBox.class, "GPS Signal search was canceled");
+	}
+
+	/** Cancels the spinner; the waiting threads must end with the updates stopped and nothing reported. */
+	void cancelSearch(LocationManager manager, Class<?> owner, String toast) throws InterruptedException
+	{
 		ShadowDialog.getLatestDialog().cancel();
 		idle();
-		joinWaitingThreads(GPS_DialogBox.class);
-		assertEquals("GPS Signal search was canceled", ShadowToast.getTextOfLatestToast());
+		joinWaitingThreads(owner);
+		assertEquals(toast, ShadowToast.getTextOfLatestToast());
 		assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
 		assertEquals(List.of(), heard);
 	}
@@ -362,11 +368,6 @@ public class ToolboxTest
 		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
 		new GPS_Finder(activity, manager, () -> heard.add("found")).Start_GPS();
-		ShadowDialog.getLatestDialog().cancel();
-		idle();
-		joinWaitingThreads(GPS_Finder.class);
-		assertEquals("Search was canceled", ShadowToast.getTextOfLatestToast());
-		assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
-		assertEquals(List.of(), heard);
+		cancelSearch(manager, GPS_Finder.class, "Search was canceled");
 	}
 }
