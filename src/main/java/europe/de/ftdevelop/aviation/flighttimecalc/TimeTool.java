@@ -172,7 +172,7 @@ public class TimeTool
 	 * Expects "HHMM", and the value is in minutes (90 becomes 5,400,000 ms). The result wraps past
 	 * midnight, so "2330" plus 45 gives "0015".
 	 */
-	public static String Zeiten_addieren(boolean add, String Eingegebene_Zeit, long MillisekundenAddition)
+	public static String Zeiten_addieren(boolean add, String Eingegebene_Zeit, long MinutenAddition)
 	{
 		String Result = "";
 		int Stunden = 0;
@@ -181,7 +181,7 @@ public class TimeTool
 		if(Eingegebene_Zeit.length()!=4)
 			return "";
 		
-		long MillisekundenToAdd = MillisekundenAddition * 60000;
+		long MillisekundenToAdd = MinutenAddition * 60000;
 		
 		
 		Stunden = Tools.ParseInt(Eingegebene_Zeit.substring(0, 2), 0);
