@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.TypedValue;
 import android.view.KeyEvent;
@@ -568,7 +569,7 @@ public class FlightTime_MainPage extends Activity
     {
     	String title = getSoftkeyText(aSoftKeyTyp);
     	
-    	new InputBox(this, title, 3, new InputBox.OnInputBox_Input()
+    	new InputBox(this, title, InputType.TYPE_CLASS_PHONE, new InputBox.OnInputBox_Input()
 		{			
 			@Override
 			public void onInputBox_Input(String anInput)
@@ -1035,7 +1036,7 @@ public class FlightTime_MainPage extends Activity
 	private void Preference_lesen()
 	{
 		// Preference
-		SharedPreferences tPreferences = getSharedPreferences(Dateiname_Preference, 0);
+		SharedPreferences tPreferences = getSharedPreferences(Dateiname_Preference, Context.MODE_PRIVATE);
 		// The stored flag overrides the static field's initial value on every read.
 		mErsterStart = tPreferences.getBoolean("ErsterStart", true);
 		mSaveModeStatus = tPreferences.getBoolean("SaveModeStatus", true);
@@ -1077,7 +1078,7 @@ public class FlightTime_MainPage extends Activity
 	 */
 	private void Preference_speichern()
 	{
-		SharedPreferences.Editor tEditor = getSharedPreferences(Dateiname_Preference, 0).edit();
+		SharedPreferences.Editor tEditor = getSharedPreferences(Dateiname_Preference, Context.MODE_PRIVATE).edit();
 		tEditor.putBoolean("ErsterStart", mErsterStart);
 		tEditor.putBoolean("SaveModeStatus", mSaveModeStatus);
 		tEditor.putBoolean("TimeConvert", mThreeDigtTimeConvert);

@@ -48,9 +48,8 @@ public class Update
 
 	private static void Update_registrieren(Context context, int Update)
 	{
-		// Writes to the same "Update" file named by Dateiname_Pref. commit writes it before
-		// returning.
-		SharedPreferences einstellungen = context.getSharedPreferences("Update", Context.MODE_PRIVATE);
+		// commit writes the flag before returning.
+		SharedPreferences einstellungen = context.getSharedPreferences(Dateiname_Pref, Context.MODE_PRIVATE);
 		SharedPreferences.Editor einstellungenEditor = einstellungen.edit();
 		einstellungenEditor.putBoolean(String.valueOf(Update), true);
 		einstellungenEditor.commit();
@@ -58,7 +57,7 @@ public class Update
 
 	private static boolean Update_auslesen(Context context, int Update)
 	{
-		SharedPreferences einstellungen = context.getSharedPreferences("Update", Context.MODE_PRIVATE);
+		SharedPreferences einstellungen = context.getSharedPreferences(Dateiname_Pref, Context.MODE_PRIVATE);
 		return einstellungen.getBoolean(String.valueOf(Update), false);
 	}
 
