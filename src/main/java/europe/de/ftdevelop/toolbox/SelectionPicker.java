@@ -146,10 +146,9 @@ public class SelectionPicker {
     public SelectionPicker(Context context, ItemTyp itemtyp, ArrayList<String> Inhalt_array, OnSelectionSelected selection_Listener) {
 		this.context = context;
 		this.itemtyp = itemtyp;
-		String[] tmp = new String[]{};
 		// toArray with an empty array allocates a new String array of the list's size, so later
 		// changes to the list do not reach the dialog.
-		this.Inhalt = Inhalt_array.toArray(tmp);
+		this.Inhalt = Inhalt_array.toArray(new String[]{});
 		this.OnSelectionSelected_Listener = selection_Listener;
 		CreateDialog();
 	}
@@ -192,8 +191,7 @@ public class SelectionPicker {
 	public SelectionPicker(Context context, ArrayList<String> Inhalt_array, OnSelectionSelected selection_Listener) {
 		this.context = context;
 		this.itemtyp = ItemTyp.NormalItem;
-		String[] tmp = new String[]{};
-		this.Inhalt = Inhalt_array.toArray(tmp);
+		this.Inhalt = Inhalt_array.toArray(new String[]{});
 		this.OnSelectionSelected_Listener = selection_Listener;
 		CreateDialog();
 	}
@@ -226,8 +224,7 @@ public class SelectionPicker {
 		this.context = context;
 		this.Title = title;
 		this.itemtyp = ItemTyp.MultipleChoice;
-		String[] tmp = new String[]{};
-		this.Inhalt = Inhalt_array.toArray(tmp);
+		this.Inhalt = Inhalt_array.toArray(new String[]{});
 		this.Checked = new boolean[Inhalt_array.size()];
 		this.OnActualMultiSelection_Listener = multiSelection_Listener;
 		CreateDialog();

@@ -84,11 +84,11 @@ public class TextColorPicker {
 		builder.setTitle(this.msg);
 		builder.setSingleChoiceItems(Color_array, -1, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				String Text = Color_array[which].toString();
+				String Text = Color_array[which];
 				
 				// Ich hole erstmal die ID, welche in R mit der then aus dieser Liste übereinstimmt
 				int ColorID = context.getResources().getIdentifier(            
-						Text.toString(), 
+						Text, 
 						"color", 
 						context.getPackageName());
 				

@@ -143,7 +143,7 @@ public class TextSizePicker {
 			public void onClick(DialogInterface dialog, int which) {
 				String Text = Inhalt[which].toString();
 				// Every label is a whole number, so parseInt always gets digits here.
-				Eingabe_Textsize = Integer.parseInt(Text.toString());
+				Eingabe_Textsize = Integer.parseInt(Text);
 			}
 		});
 		

@@ -163,6 +163,6 @@ public class Update
 
 	private static void ShowUpdateMsg(Context context, String title, String Msg)
 	{
-		DialogBox Info = new DialogBox(context, title, Msg);
+		new DialogBox(context, title, Msg);
 	}
 }
