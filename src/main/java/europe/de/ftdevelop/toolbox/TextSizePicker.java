@@ -114,7 +114,7 @@ public class TextSizePicker {
 	
 
 	private void Create_Dialog() {
-		// 1. Instancina AlertDialog.Builder with this
+		// Instantiate an AlertDialog.Builder
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
 		builder.setTitle(this.Msg);
 		
