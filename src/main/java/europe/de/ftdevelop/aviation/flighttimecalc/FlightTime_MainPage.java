@@ -81,7 +81,7 @@ public class FlightTime_MainPage extends Activity
 	 * Legt fest, ob der zuletzt gewaehlte Modus gespeichert wird
 	 */
 	private boolean mSaveModeStatus = true;
-	private boolean mThreeDigtTimeConvert = true;
+	private boolean mThreeDigitTimeConvert = true;
 	private boolean mLastEntryOnTop = true;
 	/**
 	 * Legt fest, ob eine Eingabe in Minuten gemacht wird
@@ -143,7 +143,7 @@ public class FlightTime_MainPage extends Activity
 	/**
 	 * Enter-Taste auf dem Hauptlayout
 	 */
-	private View.OnKeyListener Eingabe_Keyistener = new View.OnKeyListener()
+	private View.OnKeyListener Eingabe_KeyListener = new View.OnKeyListener()
 	{
 		@Override
 		public boolean onKey(View aView, int aKeyCode, KeyEvent aEvent)
@@ -203,7 +203,7 @@ public class FlightTime_MainPage extends Activity
 		
 		// MainLayout
 		mMainLayout = (RelativeLayout)findViewById(R.id.FlightTimeCalc_MainLayout);
-		mMainLayout.setOnKeyListener(Eingabe_Keyistener);		
+		mMainLayout.setOnKeyListener(Eingabe_KeyListener);		
 
 		// Einganfs-Edit
 		mInputEdit = (EditText)findViewById(R.id.FlighTimeCalc_MainPage_TimeInput_Edit);
@@ -358,7 +358,7 @@ public class FlightTime_MainPage extends Activity
         
         tSubSettingsMenue.add(Menu.NONE, 700, Menu.NONE, "Normal Mod: Show Results").setCheckable(true).setChecked(mNormalModShowResults);
         tSubSettingsMenue.add(Menu.NONE, 300, Menu.NONE, "Save last selection").setCheckable(true).setChecked(mSaveModeStatus);
-        tSubSettingsMenue.add(Menu.NONE, 400, Menu.NONE, "Convert \"xxx\" to \"x:xx\"").setCheckable(true).setChecked(mThreeDigtTimeConvert);
+        tSubSettingsMenue.add(Menu.NONE, 400, Menu.NONE, "Convert \"xxx\" to \"x:xx\"").setCheckable(true).setChecked(mThreeDigitTimeConvert);
         tSubSettingsMenue.add(Menu.NONE, 500, Menu.NONE, "Last entry on top").setCheckable(true).setChecked(mLastEntryOnTop);
         tSubSettingsMenue.add(Menu.NONE, 600, Menu.NONE, "Input in minutes").setCheckable(true).setChecked(mInputIsMinute);
         aMenu.add(Menu.NONE, 900, Menu.NONE, "Set Fontsize");
@@ -427,8 +427,8 @@ public class FlightTime_MainPage extends Activity
     		}
     		break;
     	case 400:
-    		mThreeDigtTimeConvert = !mThreeDigtTimeConvert;
-    		if(mThreeDigtTimeConvert)
+    		mThreeDigitTimeConvert = !mThreeDigitTimeConvert;
+    		if(mThreeDigitTimeConvert)
     		{
     			Tools.ExcepToast(this, "Time convert is set");
     			aItem.setChecked(true);
@@ -685,7 +685,7 @@ public class FlightTime_MainPage extends Activity
 
     	// Only runs when the input has no explicit separator. For example, "130" becomes "1:30"
     	// and "1230" becomes "12:30".
-    	if((ret.length() == 3 || ret.length() == 4) && mThreeDigtTimeConvert)
+    	if((ret.length() == 3 || ret.length() == 4) && mThreeDigitTimeConvert)
     	{
     		 if(!ret.contains(".") && !ret.contains(":") && !ret.contains(mReplaceChar) && !ret.contains(mAdditionChar) && !ret.contains(mSubtractionChar))
     		 {
@@ -1048,7 +1048,7 @@ public class FlightTime_MainPage extends Activity
 		mReplaceChar = tPreferences.getString("ReplaceChare", ".");
 		mAdditionChar = tPreferences.getString("AdditionChare", " ");
 		mSubtractionChar = tPreferences.getString("SubtractionChare", " ");
-		mThreeDigtTimeConvert = tPreferences.getBoolean("TimeConvert", true);
+		mThreeDigitTimeConvert = tPreferences.getBoolean("TimeConvert", true);
 		mFontSize = tPreferences.getInt("FontSize", mFontSize);
 		// The last mode is restored only when the user chose to keep it. A stored name that is not
 		// an AdditionTyp falls back to Normal.
@@ -1081,7 +1081,7 @@ public class FlightTime_MainPage extends Activity
 		SharedPreferences.Editor tEditor = getSharedPreferences(Dateiname_Preference, Context.MODE_PRIVATE).edit();
 		tEditor.putBoolean("ErsterStart", mErsterStart);
 		tEditor.putBoolean("SaveModeStatus", mSaveModeStatus);
-		tEditor.putBoolean("TimeConvert", mThreeDigtTimeConvert);
+		tEditor.putBoolean("TimeConvert", mThreeDigitTimeConvert);
 		tEditor.putBoolean("ReturnKey", mUseReturnKeyForAddition);
 		tEditor.putBoolean("LastEntryOnTop", mLastEntryOnTop);
 		tEditor.putBoolean("EntryIsMinute", mInputIsMinute);
@@ -1114,17 +1114,17 @@ public class FlightTime_MainPage extends Activity
 		}
 	}
 	
-	private void ModusButton_setzen(AdditionTyp aAdditionTyo)
+	private void ModusButton_setzen(AdditionTyp aAdditionTyp)
 	{
-		if(aAdditionTyo == AdditionTyp.Normal)
+		if(aAdditionTyp == AdditionTyp.Normal)
 		{
 			mModusButton.setText("Normal");
 		}
-		if(aAdditionTyo == AdditionTyp.Acc1)
+		if(aAdditionTyp == AdditionTyp.Acc1)
 		{
 			mModusButton.setText("Accumulated 1");
 		}
-		if(aAdditionTyo == AdditionTyp.Acc2)
+		if(aAdditionTyp == AdditionTyp.Acc2)
 		{
 			mModusButton.setText("Accumulated 2");
 		}
@@ -1338,16 +1338,16 @@ public class FlightTime_MainPage extends Activity
 		{
 			try
 			{
-				String LastCharaker = "";
+				String LastCharacter = "";
 				if(s.toString().length() > 0)
 				{
-					LastCharaker = s.toString().substring(start, start+1);
+					LastCharacter = s.toString().substring(start, start+1);
 				}
-				if(mAdditionChar.toUpperCase().equals(LastCharaker.toUpperCase()))
+				if(mAdditionChar.toUpperCase().equals(LastCharacter.toUpperCase()))
 				{
 					AddSub_Proc(true);
 				}
-				else if(mSubtractionChar.toUpperCase().equals(LastCharaker.toUpperCase()))
+				else if(mSubtractionChar.toUpperCase().equals(LastCharacter.toUpperCase()))
 				{
 					AddSub_Proc(false);
 				}
